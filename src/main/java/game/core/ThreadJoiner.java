@@ -1,6 +1,6 @@
 /*
  * Waits for a held worker thread to finish, checking every 200 ms, then drops the reference; the
- * private constructor runs this wait once.
+ * constructor takes the worker and runs this wait once.
  */
 package game.core;
 
@@ -10,7 +10,8 @@ public final class ThreadJoiner {
     private static int frameCount = 0,
             state = 0;
 
-    private ThreadJoiner() {
+    ThreadJoiner(Thread worker) {
+        this.worker = worker;
         awaitThread();
     }
 
