@@ -61,8 +61,12 @@ public class GameTest {
         started = (GameMIDlet) MIDletBridge.getCurrentMIDlet();
     }
 
+    static GameState scene() throws Exception {
+        return new GameState(GameTest.class.getResourceAsStream("/scene.txt"));
+    }
+
     static Particle particle(int kind) throws Exception {
-        return new Particle(0, 0, new GameState(GameTest.class.getResourceAsStream("/scene.txt")), kind);
+        return new Particle(0, 0, scene(), kind);
     }
 
     static Recorder render(Particle particle, int kind) {
@@ -135,7 +139,7 @@ public class GameTest {
 
     @Test
     public void cornerSpriteIsTheFirstOfKind58OrElseIndex0() throws Exception {
-        GameState scene = new GameState(GameTest.class.getResourceAsStream("/scene.txt"));
+        GameState scene = scene();
         Particle corner = new Particle(0, 0, scene, 3);
         assertEquals("[image ffcccccc [108, 0, 8, 8]]", render(corner, 3).calls.toString());
         scene.tintColor = 0x408000;
