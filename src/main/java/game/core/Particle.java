@@ -117,38 +117,38 @@ public final class Particle {
                 g.drawLine(this.originX + scrollX + swayX, this.originY + y, this.originX + scrollX + swayX - 4, this.originY + y + 8);
                 break;
             case 3:
-                int vi = 0;
+                int cornerEntry = 0;
 
                 // Finds the first layer-1 entry whose attribute bits 4..9 equal 58; if none
                 // matches, index 0 is used.
                 for (int i = 0; i < scene.layers[1].length; i++) {
-                    int u = scene.layers[1][i];
-                    int att = scene.sprites.attributes[u];
-                    int che = (att >> 4) & 0x00003f;
-                    if (che == 58) {
-                        vi = i;
+                    int sprite = scene.layers[1][i];
+                    int attribute = scene.sprites.attributes[sprite];
+                    int spriteKind = (attribute >> 4) & 0x00003f;
+                    if (spriteKind == 58) {
+                        cornerEntry = i;
                         break;
                     }
                 }
-                short[] frame = scene.sprites.frames[scene.layers[1][vi]][0];
+                short[] frame = scene.sprites.frames[scene.layers[1][cornerEntry]][0];
                 // The sprite sits at the top, 132 pixels left of the scene's right edge.
                 int spY = 0, spX = scene.screenWidth - 132;
                 scene.sprites.drawFrame(g, frame, spX, spY, scene.palette[0], -1, scene.tintColor);
                 break;
             case 4:
-                int v2i = 0;
+                int scrollerEntry = 0;
 
                 for (int i = 0; i < scene.layers[1].length; i++) {
-                    int u = scene.layers[1][i];
-                    int att = scene.sprites.attributes[u];
-                    int che = (att >> 4) & 0x00003f;
-                    if (che == 62) {
-                        v2i = i;
+                    int sprite = scene.layers[1][i];
+                    int attribute = scene.sprites.attributes[sprite];
+                    int spriteKind = (attribute >> 4) & 0x00003f;
+                    if (spriteKind == 62) {
+                        scrollerEntry = i;
                         break;
                     }
                 }
                 // The sprite follows scrollX and y, shifted by offsets[6] and offsets[7].
-                scene.sprites.drawFrame(g, scene.sprites.frames[scene.layers[1][v2i]][0], scrollX + scene.offsets[6], y + scene.offsets[7], scene.palette[0], -1, scene.tintColor);
+                scene.sprites.drawFrame(g, scene.sprites.frames[scene.layers[1][scrollerEntry]][0], scrollX + scene.offsets[6], y + scene.offsets[7], scene.palette[0], -1, scene.tintColor);
                 break;
         }
     }
