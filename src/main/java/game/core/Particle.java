@@ -132,8 +132,7 @@ public final class Particle {
                 }
                 short[] frame = scene.sprites.frames[scene.layers[1][cornerEntry]][0];
                 // The sprite sits at the top, 132 pixels left of the scene's right edge.
-                int spY = 0, spX = scene.screenWidth - 132;
-                scene.sprites.drawFrame(g, frame, spX, spY, scene.palette[0], -1, scene.tintColor);
+                scene.sprites.drawFrame(g, frame, scene.screenWidth - 132, 0, scene.palette[0], -1, scene.tintColor);
                 break;
             case 4:
                 int scrollerEntry = 0;
