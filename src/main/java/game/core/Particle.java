@@ -124,7 +124,7 @@ public final class Particle {
                 for (int i = 0; i < scene.layers[1].length; i++) {
                     int sprite = scene.layers[1][i];
                     int attribute = scene.sprites.attributes[sprite];
-                    int spriteKind = (attribute >> 4) & 0x00003f;
+                    int spriteKind = (attribute >> 4) & 0x3f;
                     if (spriteKind == 58) {
                         cornerEntry = i;
                         break;
@@ -140,7 +140,7 @@ public final class Particle {
                 for (int i = 0; i < scene.layers[1].length; i++) {
                     int sprite = scene.layers[1][i];
                     int attribute = scene.sprites.attributes[sprite];
-                    int spriteKind = (attribute >> 4) & 0x00003f;
+                    int spriteKind = (attribute >> 4) & 0x3f;
                     if (spriteKind == 62) {
                         scrollerEntry = i;
                         break;
